@@ -20,7 +20,7 @@ public class RotatorExample {
         for (String arg : args) {
             try {
                 driver.move(Double.parseDouble(arg));
-                Thread.sleep(300);
+                Thread.sleep(300); // let the telemetry report the position
             } catch (DriverException x) {
                 // A move out of the rotator's range faults it: clear the fault and go on.
                 System.out.println("Move to " + arg + " refused: " + x.getMessage());
