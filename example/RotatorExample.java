@@ -39,7 +39,5 @@ public class RotatorExample {
         System.out.println("Summary state: " + driver.getSummaryState());
         System.out.println("Last heartbeat: " + driver.getLastHeartbeat());
         driver.close();
-        // The driver's event delivery task outlives close(), so end the JVM here.
-        System.exit(0);
     }
 }

@@ -67,29 +67,18 @@ public class SALRotator {
 
     /**
      * Return the next published event, a heartbeat when none comes within a
-     * second (or the timeout, if shorter), null when the thread is interrupted.
+     * second (or the timeout, if shorter).
      */
-    public SALEvent getNextEvent(Duration timeout) throws SALException {
-        try {
-            SALEvent event = events.poll(Math.min(timeout.toMillis(), 1000), TimeUnit.MILLISECONDS);
-            return event == null ? new HeartbeatEvent() : event;
-        } catch (InterruptedException x) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
+    public SALEvent getNextEvent(Duration timeout) throws SALException, InterruptedException {
+        SALEvent event = events.poll(Math.min(timeout.toMillis(), 1000), TimeUnit.MILLISECONDS);
+        return event == null ? new HeartbeatEvent() : event;
     }
 
     /**
-     * Wait 100 ms and return a sample of the demand, position and error, null
-     * when the thread is interrupted.
+     * Wait 100 ms and return a sample of the demand, position and error.
      */
-    public SALTelemetry getTelemetry(Duration timeout) throws SALException {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException x) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
+    public SALTelemetry getTelemetry(Duration timeout) throws SALException, InterruptedException {
+        Thread.sleep(100);
         synchronized (this) {
             return new ApplicationTelemetry(demand, position, demand - position);
         }

@@ -52,6 +52,8 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
     private final Future<?> eventDelivery;
     private final List<PositionListener> positionListeners = new CopyOnWriteArrayList<>();
     private final List<RotatorStateChangeListener> stateListeners = new CopyOnWriteArrayList<>();
+    private final ExecutorService executor;
+    private boolean ownsExecutor;
 
     private volatile long lastHeartbeat;
     private volatile SummaryStateEvent.SummaryState summaryState;
@@ -60,9 +62,11 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
 
     public RotatorDriver() {
         this(Executors.newFixedThreadPool(4));
+        ownsExecutor = true;
     }
 
     public RotatorDriver(ExecutorService executor) {
+        this.executor = executor;
         // Start a thread which listens to rotator events. These events help to 
         // track the state of the rotatator. RotatorState class keeps details of states as reported by the rotator.        
         eventListener = executor.submit(() -> {
@@ -90,6 +94,8 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
                     } else {
                         LOG.log(Level.FINE, "Received unhandled {0}", event);
                     }
+                } catch (InterruptedException x) {
+                    Thread.currentThread().interrupt();
                 } catch (Throwable x) {
                     LOG.log(Level.SEVERE, "Error ", x);
                 }
@@ -117,6 +123,8 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
                     } else {
                         LOG.log(Level.FINE, "Received unhandled {0}", telemetry);
                     }
+                } catch (InterruptedException x) {
+                    Thread.currentThread().interrupt();
                 } catch (Throwable x) {
                     LOG.log(Level.SEVERE, "Error ", x);
                 }
@@ -133,6 +141,8 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
                     } else if (event instanceof RotatorStateChangedEvent) {
                         deliverStateChangedEvent((RotatorStateChangedEvent) event);
                     }
+                } catch (InterruptedException x) {
+                    Thread.currentThread().interrupt();
                 } catch (Throwable x) {
                     LOG.log(Level.SEVERE, "Error ", x);
                 }
@@ -147,7 +157,10 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
         try {
             eventListener.cancel(true);
             telemetryListener.cancel(true);
-            eventDelivery.cancel(false);
+            eventDelivery.cancel(true);
+            if (ownsExecutor) {
+                executor.shutdown();
+            }
             mgr.close();
         } catch (SALException ex) {
             throw new DriverException("Error during close", ex);

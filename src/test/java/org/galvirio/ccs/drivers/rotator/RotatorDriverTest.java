@@ -56,6 +56,17 @@ public class RotatorDriverTest {
     }
 
     @Test
+    public void closeEndsTheDriversThreads() throws Exception {
+        List<Thread> delivery = new CopyOnWriteArrayList<>();
+        driver.addStateChangeListener(e -> delivery.add(Thread.currentThread()));
+        driver.start("Default");
+        assertTrue(waitFor(() -> !delivery.isEmpty()));
+        String pool = delivery.get(0).getName().replaceAll("\\d+$", "");
+        driver.close();
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(pool))));
+    }
+
+    @Test
     public void stateCommandsReachTheListenerInOrder() throws Exception {
         driver.addStateChangeListener(e -> states.add(e.getRotatorState().getSummaryState()));
         enable();
