@@ -79,7 +79,6 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
                         continue;
                     }
                     if (event instanceof HeartbeatEvent) {
-                        HeartbeatEvent beat = (HeartbeatEvent) event;
                         lastHeartbeat = System.currentTimeMillis();
                     } else if (event instanceof SummaryStateEvent) {
                         SummaryStateEvent sse = (SummaryStateEvent) event;
@@ -117,8 +116,7 @@ public class RotatorDriver implements RotatorInterface, AutoCloseable {
                         Position newPosition = new Position(at.getDemand(), at.getPosition(), at.getError());
                         if (newPosition.isSignificantlyDifferent(position)) {
                             position = newPosition;
-                            PositionEvent pe = new PositionEvent(position);
-                            eventQueue.offer(pe);
+                            eventQueue.offer(new PositionEvent(position));
                         }
                     } else {
                         LOG.log(Level.FINE, "Received unhandled {0}", telemetry);
